@@ -25,6 +25,6 @@ class ErrorDialog extends Dialog implements ActionListener{// エラーダイア
 	}
 
 	public void actionPerformed(ActionEvent e){
-		if (e.getSource() == bt) this.setVisible(false);//ダイアログ表示を消す
+		if (e.getSource() == bt) this.dispose();//ダイアログを閉じて破棄する
 	}
 }

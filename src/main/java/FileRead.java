@@ -53,6 +53,7 @@ public class FileRead extends Applet {
 			this.fileName = fileDialog.getDirectory() + fileDialog.getFile();
 			if (fileDialog.getFile() == null) {// キャンセルボタン押下時には、NULL
 				this.result = false;
+				frame.dispose();
 				return;
 			}
 		}
@@ -60,6 +61,7 @@ public class FileRead extends Applet {
 		if (this.fileName == null || this.fileName.equals("")) {
 			if (this.showError == true) new ErrorDialog(frame, "ファイル読込", "ファイル名が指定されていません");
 			this.result = false;
+			frame.dispose();
 			return;
 		}
 		File file = new File(this.fileName);
@@ -68,24 +70,26 @@ public class FileRead extends Applet {
 			if (!file.exists()){
 				if (this.showError == true) new ErrorDialog(frame, "ファイル読込", "指定されたファイルがありません");
 				this.result = false;
+				frame.dispose();
 				return;
 			}
 			// ファイル読込
-			BufferedReader in = new BufferedReader(new FileReader(file));
-			String line;
-			for (int i = 0; i < 4; i++){
-				if((line = in.readLine()) == null){
-					this.param[i] = "";
-				} else {
-					this.param[i] = line;
+			try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+				String line;
+				for (int i = 0; i < 4; i++){
+					if((line = in.readLine()) == null){
+						this.param[i] = "";
+					} else {
+						this.param[i] = line;
+					}
 				}
 			}
-			in.close(); 
 			this.result = true;
 		} catch (Exception e) {
 			if (this.showError == true) new ErrorDialog(frame, "ファイル読込", "ファイル読込できませんでした");
 			this.result = false;
 		}
+		frame.dispose();
 	}
 
 	// 戻り値取得 -------------------------------------

@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 /*----------------------------------------------
@@ -101,6 +102,7 @@ public class FileWrite extends Applet {
 				out.println();
 			}
 			out.close(); 
+			if (out.checkError()) throw new IOException();// 書込エラー（ディスク満杯等）
 			this.result = true;
 		} catch (Exception e) {
 			if (this.showError == true) new ErrorDialog(frame, "ファイル保存", "ファイル保存できませんでした");
